@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  */
 final class Screens {
 
-    static final int CLIP_MILLIS = 61000;
+    static final int CLIP_MILLIS = 75000;
 
     private Screens() {
     }
@@ -45,6 +45,7 @@ final class Screens {
         });
         // a category tap every fifth may load an interstitial instead: keep the count off it
         ForAll.incPub = 1;
+        ContentActivity.listApps = null;
         return helper;
     }
 
@@ -63,6 +64,10 @@ final class Screens {
         return open(type, intent);
     }
 
+    static Intent intent(Class<? extends Activity> type, String key, int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, id);
+    }
+
     static RecyclerView list(Activity activity, int id) {
         RecyclerView list = (RecyclerView) activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -79,6 +84,10 @@ final class Screens {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
