@@ -24,14 +24,15 @@ CREATE TABLE quote (qu_id INTEGER PRIMARY KEY, qu_content TEXT, qu_author TEXT);
 
 CREATE TABLE other (ot_id INTEGER PRIMARY KEY, ot_title TEXT, ot_content TEXT, ot_bookmark INTEGER DEFAULT 0);
 
+-- no picture: image and thumbnail NULL
 -- cat_id, title, content, note, image, thumbnail, score, bookmark, test, ismain, parent, order, directgame, directringtones
-INSERT INTO category VALUES (1, 'Spirituals', 'Songs of hope sung by enslaved people, carried on by those who fought for freedom.', '', '', '', 0, 0, 0, 0, 0, 1, 0, 0);
-INSERT INTO category VALUES (2, 'Hymns of Liberty', 'Hymns sung for liberty and justice.', '', '', '', 0, 0, 0, 0, 0, 2, 0, 0);
-INSERT INTO category VALUES (3, 'Songs of the March', 'Songs that walked with the marchers, by kind.', '', '', '', 0, 0, 0, 1, 0, 3, 0, 0);
-INSERT INTO category VALUES (4, 'Marching Songs', 'Songs to keep the step.', '', '', '', 0, 0, 0, 0, 3, 4, 0, 0);
-INSERT INTO category VALUES (5, 'Work Songs', 'Songs to carry the load.', '', '', '', 0, 0, 0, 0, 3, 5, 0, 0);
-INSERT INTO category VALUES (6, 'Freedom Quiz', 'Ten questions on the songs of freedom.', '', '', '', 0, 0, 1, 0, 0, 6, 1, 0);
-INSERT INTO category VALUES (7, 'Ringtones', 'Short clips to ring with.', '', '', '', 0, 0, 0, 0, 0, 7, 0, 1);
+INSERT INTO category VALUES (1, 'Spirituals', 'Songs of hope sung by enslaved people, carried on by those who fought for freedom.', '', NULL, NULL, 0, 0, 0, 0, 0, 1, 0, 0);
+INSERT INTO category VALUES (2, 'Hymns of Liberty', 'Hymns sung for liberty and justice.', '', NULL, NULL, 0, 0, 0, 0, 0, 2, 0, 0);
+INSERT INTO category VALUES (3, 'Songs of the March', 'Songs that walked with the marchers, by kind.', '', NULL, NULL, 0, 0, 0, 1, 0, 3, 0, 0);
+INSERT INTO category VALUES (4, 'Marching Songs', 'Songs to keep the step.', '', NULL, NULL, 0, 0, 0, 0, 3, 4, 0, 0);
+INSERT INTO category VALUES (5, 'Work Songs', 'Songs to carry the load.', '', NULL, NULL, 0, 0, 0, 0, 3, 5, 0, 0);
+INSERT INTO category VALUES (6, 'Freedom Quiz', 'Ten questions on the songs of freedom.', '', NULL, NULL, 0, 0, 1, 0, 0, 6, 1, 0);
+INSERT INTO category VALUES (7, 'Ringtones', 'Short clips to ring with.', '', NULL, NULL, 0, 0, 0, 0, 0, 7, 0, 1);
 
 -- po_id, title, content, youtube, note, image, thumbnail, audio, ishtml, isread, isfavorite, category_id, tags, autoplay, bookmark, child_category_id
 INSERT INTO post VALUES (1, 'Oh Freedom', 'Oh freedom, oh freedom,
