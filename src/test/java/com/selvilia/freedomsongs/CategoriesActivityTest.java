@@ -3,8 +3,6 @@ package com.selvilia.freedomsongs;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.selvilia.freedomsongs.db.DataBaseHelper;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,21 +35,13 @@ public class CategoriesActivityTest {
         db = Screens.database();
     }
 
-    private CategoriesActivity home() {
-        return Screens.open(CategoriesActivity.class, new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class));
-    }
-
-    private static String title(Activity activity) {
-        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
-    }
-
     @Test
     public void parentCategoryShowsItsSubCategoriesAndBackReturnsHome() {
-        CategoriesActivity home = home();
+        CategoriesActivity home = Screens.home();
         Screens.row(Screens.list(home, R.id.recyclerView), "Songs of the March").performClick();
 
         RecyclerView list = Screens.list(home, R.id.recyclerView);
-        assertEquals("Songs of the March", title(home));
+        assertEquals("Songs of the March", Screens.title(home));
         assertEquals(4, list.getAdapter().getItemCount());
         Screens.row(list, "Marching Songs");
         Screens.row(list, "Work Songs");
@@ -60,31 +49,25 @@ public class CategoriesActivityTest {
 
         home.onBackPressed();
         assertFalse(home.isFinishing());
-        assertEquals("Freedom Songs", title(home));
+        assertEquals("Freedom Songs", Screens.title(home));
         Screens.row(Screens.list(home, R.id.recyclerView), "Spirituals");
     }
 
     @Test
     public void plainCategoryOpensItsPostsAndIsRemembered() {
-        CategoriesActivity home = home();
-        Screens.row(Screens.list(home, R.id.recyclerView), "Hymns of Liberty").performClick();
-
-        PostsActivity posts = Screens.next(home, PostsActivity.class);
-        assertEquals("Hymns of Liberty", title(posts));
+        PostsActivity posts = Screens.fromHome("Hymns of Liberty", PostsActivity.class);
+        assertEquals("Hymns of Liberty", Screens.title(posts));
         assertEquals(1, new Setting_preference(posts).getLastCategory());
     }
 
     @Test
     public void quizAndRingtonesCategoriesOpenTheirScreens() {
-        CategoriesActivity home = home();
-        Screens.row(Screens.list(home, R.id.recyclerView), "Freedom Quiz").performClick();
-        assertEquals("Freedom Quiz", title(Screens.next(home, TestActivity.class)));
+        assertEquals("Freedom Quiz", Screens.title(Screens.fromHome("Freedom Quiz", TestActivity.class)));
 
-        home = home();
-        Screens.row(Screens.list(home, R.id.recyclerView), "Ringtones").performClick();
         // the ringtones screen loads its first clip on opening
-        assertEquals("Freedom Bells", title(Screens.next(home, RingtonesActivity.class)));
-        assertEquals(4, new Setting_preference(home).getLastCategory());
+        RingtonesActivity ringtones = Screens.fromHome("Ringtones", RingtonesActivity.class);
+        assertEquals("Freedom Bells", Screens.title(ringtones));
+        assertEquals(4, new Setting_preference(ringtones).getLastCategory());
     }
 
     @Test
@@ -92,30 +75,30 @@ public class CategoriesActivityTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         ForAll.goToCategories(from, db.getCategoryById(5));
         CategoriesActivity parent = Screens.next(from, CategoriesActivity.class);
-        assertEquals("Songs of the March", title(parent));
+        assertEquals("Songs of the March", Screens.title(parent));
         Screens.row(Screens.list(parent, R.id.recyclerView), "Work Songs");
 
         for (Category main : new Category[]{db.getCategoryById(3), null}) {
             from = Robolectric.setupActivity(Activity.class);
             ForAll.goToCategories(from, main);
             CategoriesActivity home = Screens.next(from, CategoriesActivity.class);
-            assertEquals("Freedom Songs", title(home));
+            assertEquals("Freedom Songs", Screens.title(home));
             Screens.row(Screens.list(home, R.id.recyclerView), "Songs of the March");
         }
     }
 
     @Test
     public void drawerItemsDoTheirPart() {
-        CategoriesActivity home = home();
+        CategoriesActivity home = Screens.home();
         home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_favorite));
         Intent favorites = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Post.TYPE_FAVORITE, favorites.getStringExtra(Post.TYPE));
 
-        home = home();
+        home = Screens.home();
         home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_search));
         assertEquals(Post.TYPE_SEARCH, Shadows.shadowOf(home).getNextStartedActivity().getStringExtra(Post.TYPE));
 
-        home = home();
+        home = Screens.home();
         home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_send));
         Intent chooser = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

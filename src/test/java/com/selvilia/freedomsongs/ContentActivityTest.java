@@ -6,7 +6,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -39,10 +38,6 @@ public class ContentActivityTest {
         db = Screens.database();
     }
 
-    private static ContentActivity content(int postId) {
-        return Screens.open(ContentActivity.class, Screens.intent(ContentActivity.class, Post.ID, postId));
-    }
-
     @Test
     public void readAndFavoriteMarksReachTheDatabaseAndThePostsList() {
         PostsActivity posts = Screens.open(PostsActivity.class,
@@ -68,17 +63,16 @@ public class ContentActivityTest {
 
     @Test
     public void htmlPostGetsItsLineBreaksAndNote() {
-        ContentActivity content = content(2);
+        ContentActivity content = Screens.post(2);
         assertTrue(Screens.text(content, R.id.tv_content).startsWith("When Israel was in Egypt's land,\nLet my people go!\n"));
         assertEquals("Traditional\nspiritual", Screens.text(content, R.id.tv_note));
     }
 
     @Test
     public void postWithoutTitleIsTitledFromItsText() {
-        ContentActivity content = content(4);
+        ContentActivity content = Screens.post(4);
         assertEquals("Steal away, steal away, steal aw ...", Screens.text(content, R.id.tv_title));
-        assertEquals("Steal away, steal away, steal aw ...",
-                ((Toolbar) content.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Steal away, steal away, steal aw ...", Screens.title(content));
     }
 
     @Test
@@ -111,7 +105,7 @@ public class ContentActivityTest {
 
     @Test
     public void youtubePostShowsTheVideoInPlaceOfThePicture() {
-        ContentActivity content = content(3);
+        ContentActivity content = Screens.post(3);
         Fragment fragment = content.getSupportFragmentManager().findFragmentById(R.id.youtube_view);
         assertTrue(fragment instanceof YoutubeFragment);
         assertEquals("https://www.youtube.com/embed/lMz2KOTwC2A",

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.selvilia.freedomsongs.models.Post;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -53,10 +52,6 @@ public class OtherAppsTest {
         }
     }
 
-    private static ContentActivity open(int postId) {
-        return Screens.open(ContentActivity.class, Screens.intent(ContentActivity.class, Post.ID, postId));
-    }
-
     /** Lets Volley's threads answer and its delivery run on the main looper */
     private static void waitForVolley(boolean untilListed) throws InterruptedException {
         for (int i = 0; i < 100 && !(untilListed && ContentActivity.listApps != null); i++) {
@@ -81,17 +76,17 @@ public class OtherAppsTest {
         server.start();
         AppConfig.URL_OTHER_APPS_JSON = "http://localhost:" + server.getAddress().getPort() + "/other_apps.json";
 
-        open(1);
+        Screens.post(1);
         waitForVolley(true);
         assertEquals(2, ContentActivity.listApps.size());
         assertEquals("com.selvilia.freedomstories", ContentActivity.listApps.get(1).getAppId());
         for (int opening = 2; opening <= 11; opening++) {
-            open(opening);
+            Screens.post(opening);
         }
         assertNull(ShadowDialog.getLatestDialog());
 
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE));
-        ContentActivity content = open(1);
+        ContentActivity content = Screens.post(1);
         Shadows.shadowOf(content.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -108,7 +103,7 @@ public class OtherAppsTest {
         AppConfig.URL_OTHER_APPS_JSON = "http://localhost:" + closed.getLocalPort() + "/other_apps.json";
         closed.close();
 
-        ContentActivity content = open(1);
+        ContentActivity content = Screens.post(1);
         waitForVolley(false);
         assertNull(ContentActivity.listApps);
         assertEquals("Oh Freedom", Screens.text(content, R.id.tv_title));

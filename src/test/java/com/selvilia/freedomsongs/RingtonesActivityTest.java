@@ -9,10 +9,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-
-import com.selvilia.freedomsongs.models.Category;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,13 +72,6 @@ public class RingtonesActivityTest {
         Screens.database();
     }
 
-    private static RingtonesActivity ringtonesFromHome() {
-        CategoriesActivity home = Screens.open(CategoriesActivity.class,
-                Screens.intent(CategoriesActivity.class, Category.ID, 0));
-        Screens.row(Screens.list(home, R.id.recyclerView), "Ringtones").performClick();
-        return Screens.next(home, RingtonesActivity.class);
-    }
-
     @Test
     public void secondClipPlaysAndBecomesTheDefaultRingtone() {
         MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -89,11 +79,11 @@ public class RingtonesActivityTest {
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_SETTINGS);
 
-        RingtonesActivity ringtones = ringtonesFromHome();
+        RingtonesActivity ringtones = Screens.fromHome("Ringtones", RingtonesActivity.class);
         android.support.v7.widget.RecyclerView list = Screens.list(ringtones, R.id.recyclerView);
         assertEquals("2 songs found", Screens.text(list.getChildAt(0), R.id.tv_message));
         Screens.row(list, "Chariot Hum").performClick();
-        assertEquals("Chariot Hum", ((Toolbar) ringtones.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Chariot Hum", Screens.title(ringtones));
         assertEquals("01:15", Screens.text(ringtones, R.id.tv_end_timer_player));
         ringtones.findViewById(R.id.ib_play_pause_player).performClick();
         MediaPlayer player = ReflectionHelpers.getField(ringtones, "mediaPlayer");
@@ -117,7 +107,7 @@ public class RingtonesActivityTest {
 
     @Test
     public void withoutPermissionsTheButtonsStayHidden() {
-        RingtonesActivity ringtones = ringtonesFromHome();
+        RingtonesActivity ringtones = Screens.fromHome("Ringtones", RingtonesActivity.class);
         for (int id : new int[]{R.id.btnDefaultRingtone, R.id.btnDefaultNotification, R.id.btnDefaultAlarm}) {
             assertEquals(View.GONE, ringtones.findViewById(id).getVisibility());
         }

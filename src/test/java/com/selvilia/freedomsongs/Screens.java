@@ -3,10 +3,12 @@ package com.selvilia.freedomsongs;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selvilia.freedomsongs.db.DataBaseHelper;
+import com.selvilia.freedomsongs.models.Post;
 import com.selvilia.freedomsongs.utils.ForAll;
 
 import org.robolectric.Robolectric;
@@ -66,6 +68,25 @@ final class Screens {
 
     static Intent intent(Class<? extends Activity> type, String key, int id) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, id);
+    }
+
+    static CategoriesActivity home() {
+        return open(CategoriesActivity.class, new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class));
+    }
+
+    /** Taps a category on the home screen and opens the screen it leads to */
+    static <T extends Activity> T fromHome(String category, Class<T> type) {
+        CategoriesActivity home = home();
+        row(list(home, R.id.recyclerView), category).performClick();
+        return next(home, type);
+    }
+
+    static ContentActivity post(int postId) {
+        return open(ContentActivity.class, intent(ContentActivity.class, Post.ID, postId));
+    }
+
+    static String title(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
     static RecyclerView list(Activity activity, int id) {

@@ -4,7 +4,6 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.selvilia.freedomsongs.db.DataBaseHelper;
 import com.selvilia.freedomsongs.models.Post;
@@ -45,7 +44,7 @@ public class SearchActivityTest {
         assertEquals(SearchActivity.class.getName(), searchable.activityInfo.name);
 
         SearchActivity activity = Screens.open(SearchActivity.class, search("Spiritual"));
-        assertEquals("Spiritual", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Spiritual", Screens.title(activity));
         assertEquals("4 songs found", header(activity));
         RecyclerView list = Screens.list(activity, R.id.recyclerView);
         assertEquals("Oh Freedom", Screens.text(list.getChildAt(1), R.id.tv_title));
@@ -69,7 +68,7 @@ public class SearchActivityTest {
         db.addOrRemoveFavorite(db.getPostById(5));
         SearchActivity activity = Screens.open(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(Post.TYPE, Post.TYPE_FAVORITE));
-        assertEquals("Favorites", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Favorites", Screens.title(activity));
         assertEquals("2 favorite songs", header(activity));
         RecyclerView list = Screens.list(activity, R.id.recyclerView);
         Screens.row(list, "Go Down Moses");

@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.RatingBar;
 
 import com.selvilia.freedomsongs.db.DataBaseHelper;
-import com.selvilia.freedomsongs.models.Category;
 import com.selvilia.freedomsongs.models.Test;
 
 import org.junit.Before;
@@ -33,13 +32,6 @@ public class TestActivityTest {
         for (Test test : db.getAllTest()) {
             questions.put(test.getQuestion(), test);
         }
-    }
-
-    private TestActivity quizFromHome() {
-        CategoriesActivity home = Screens.open(CategoriesActivity.class,
-                Screens.intent(CategoriesActivity.class, Category.ID, 0));
-        Screens.row(Screens.list(home, R.id.recyclerView), "Freedom Quiz").performClick();
-        return Screens.next(home, TestActivity.class);
     }
 
     private Test current(TestActivity quiz) {
@@ -77,7 +69,7 @@ public class TestActivityTest {
 
     @org.junit.Test
     public void rightThenWrongAnswerSavesTheScore() {
-        TestActivity quiz = quizFromHome();
+        TestActivity quiz = Screens.fromHome("Freedom Quiz", TestActivity.class);
         assertEquals("Question 1:", Screens.text(quiz, R.id.tv_title_question));
         answerRight(quiz);
         assertEquals("Question 2:", Screens.text(quiz, R.id.tv_title_question));
@@ -105,7 +97,7 @@ public class TestActivityTest {
     public void twoAnswerQuestionNeedsBothTaps() {
         // the quiz asks ten of its eleven questions in a random order: play until the one with two answers comes
         for (int round = 0; round < 20; round++) {
-            TestActivity quiz = quizFromHome();
+            TestActivity quiz = Screens.fromHome("Freedom Quiz", TestActivity.class);
             for (int asked = 1; asked <= 10; asked++) {
                 Test test = current(quiz);
                 if (twoAnswers(test)) {
@@ -126,7 +118,7 @@ public class TestActivityTest {
 
     @org.junit.Test
     public void timerRunningOutEndsTheQuizWithTheScoreSoFar() {
-        TestActivity quiz = quizFromHome();
+        TestActivity quiz = Screens.fromHome("Freedom Quiz", TestActivity.class);
         answerRight(quiz);
         waitFor(60000);
         Screens.next(quiz, CategoriesActivity.class);
@@ -135,7 +127,7 @@ public class TestActivityTest {
 
     @org.junit.Test
     public void tenRightAnswersEndTheQuizWithTen() {
-        TestActivity quiz = quizFromHome();
+        TestActivity quiz = Screens.fromHome("Freedom Quiz", TestActivity.class);
         for (int asked = 0; asked < 10; asked++) {
             answerRight(quiz);
         }
