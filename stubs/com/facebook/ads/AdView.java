@@ -16,4 +16,8 @@ public class AdView extends FrameLayout implements Ad {
     // No ad comes: the banner stays empty
     public void loadAd() {
     }
+
+    // Nothing was loaded: nothing to free
+    public void destroy() {
+    }
 }

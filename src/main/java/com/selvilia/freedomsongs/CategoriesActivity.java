@@ -500,8 +500,11 @@ public class CategoriesActivity extends AppCompatActivity
                             .fit()
                             .centerCrop()
                             .into(holder.ivImage);
-                } else
+                } else {
+                    Picasso.with(CategoriesActivity.this).cancelRequest(holder.ivImage);
+                    holder.ivImage.setImageDrawable(null);
                     holder.ivImage.setBackgroundResource(R.drawable.no_image_available);
+                }
 
                 holder.tvTitle.setText(category.getTitle());
                 if (category.getDirectgame() == 1) {

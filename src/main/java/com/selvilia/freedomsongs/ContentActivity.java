@@ -220,7 +220,7 @@ public class ContentActivity extends AppCompatActivity {
 
                 int seconds = (mediaFileLengthInMilliseconds / 1000) % 60;
                 int minutes = (mediaFileLengthInMilliseconds / (1000 * 60)) % 60;
-                String time = String.valueOf("0" + minutes + ":" + seconds);
+                String time = String.format("%02d:%02d", minutes, seconds);
                 tvEndtimePlayer.setText(time);
                 // Handling player button click event
                 ibPlayer.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +277,12 @@ public class ContentActivity extends AppCompatActivity {
             }
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             imageView.setImageBitmap(bitmap);
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             color = colorPrimary;
         }
 
@@ -287,7 +293,8 @@ public class ContentActivity extends AppCompatActivity {
                 if (post.getAutoplay() == 0) {
                     post.setAutoplay(1);
                     ibRepeat.setImageResource(R.drawable.ic_repeat_24dp);
-                    ibPlayer.performClick();
+                    if (!mediaPlayer.isPlaying())
+                        ibPlayer.performClick();
                     mediaPlayer.setLooping(true);
                 } else {
                     post.setAutoplay(0);
@@ -422,10 +429,12 @@ public class ContentActivity extends AppCompatActivity {
                     pref.updateLargeText(false);
                     prefLargeText = false;
                     tvContent.setTextSize(16);
+                    tvNote.setTextSize(16);
                 } else {
                     pref.updateLargeText(true);
                     prefLargeText = true;
                     tvContent.setTextSize(18);
+                    tvNote.setTextSize(18);
                 }
                 break;
             case R.id.action_favorite:
@@ -453,6 +462,7 @@ public class ContentActivity extends AppCompatActivity {
     }
 
     private void SeekBarProgressUpdater() {
+        handler.removeCallbacks(runNotificationPlayer);
         if (mediaPlayer.isPlaying()) {
             runNotificationPlayer = new Runnable() {
                 @Override
@@ -461,7 +471,7 @@ public class ContentActivity extends AppCompatActivity {
                     int currentDuration = mediaPlayer.getCurrentPosition();
                     int seconds = (currentDuration / 1000) % 60;
                     int minutes = (currentDuration / (1000 * 60)) % 60;
-                    String time = String.valueOf("0" + minutes + ":" + seconds);
+                    String time = String.format("%02d:%02d", minutes, seconds);
                     tvStarttimePlayer.setText(time);
                 }
             };

@@ -49,6 +49,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
     }
 

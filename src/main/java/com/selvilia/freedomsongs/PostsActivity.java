@@ -126,6 +126,12 @@ public class PostsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             bmpCategory = BitmapFactory.decodeStream(istr);
+            try {
+                if (istr != null)
+                    istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             color = colorPrimary;
         }
 

@@ -151,15 +151,18 @@ public class RingtonesActivity extends AppCompatActivity {
             try {
                 AssetFileDescriptor afd = getResources().openRawResourceFd(
                         getResources().getIdentifier("raw/" + staticPost.getAudio(), null, getPackageName()));
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-                        afd.getLength());
-                afd.close();
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+                            afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 mediaPlayer.prepare();
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 
                 int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
                 int minutes = (int) ((mediaFileLengthInMilliseconds / (1000 * 60)) % 60);
-                String timeText = String.valueOf("0" + minutes + ":" + seconds);
+                String timeText = String.format("%02d:%02d", minutes, seconds);
                 tvEndtimePlayer.setText(timeText);
 
                 ibPlayer.setOnClickListener(new View.OnClickListener() {
@@ -206,8 +209,8 @@ public class RingtonesActivity extends AppCompatActivity {
                                 .setAction(getString(R.string.ok), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setRingtone(false,true,false);
-                                        Toast.makeText(RingtonesActivity.this,getString(R.string.default_alarm_set_successfully), Toast.LENGTH_LONG).show();
+                                        if (setRingtone(false,true,false))
+                                            Toast.makeText(RingtonesActivity.this,getString(R.string.default_alarm_set_successfully), Toast.LENGTH_LONG).show();
                                     }
                                 })
                                 .show();
@@ -222,8 +225,8 @@ public class RingtonesActivity extends AppCompatActivity {
                                 .setAction(getString(R.string.ok), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setRingtone(true,false,false);
-                                        Toast.makeText(RingtonesActivity.this,getString(R.string.default_ringtone_set_successfully), Toast.LENGTH_LONG).show();
+                                        if (setRingtone(true,false,false))
+                                            Toast.makeText(RingtonesActivity.this,getString(R.string.default_ringtone_set_successfully), Toast.LENGTH_LONG).show();
                                     }
                                 })
                                 .show();
@@ -238,8 +241,8 @@ public class RingtonesActivity extends AppCompatActivity {
                                 .setAction(getString(R.string.ok), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        setRingtone(false,false,true);
-                                        Toast.makeText(RingtonesActivity.this,getString(R.string.default_notification_set_successfully), Toast.LENGTH_LONG).show();
+                                        if (setRingtone(false,false,true))
+                                            Toast.makeText(RingtonesActivity.this,getString(R.string.default_notification_set_successfully), Toast.LENGTH_LONG).show();
                                     }
                                 })
                                 .show();
@@ -282,6 +285,7 @@ public class RingtonesActivity extends AppCompatActivity {
 
 
     private void SeekBarProgressUpdater() {
+        handler.removeCallbacks(runNotificationPlayer);
         if (mediaPlayer.isPlaying()) {
             ibPlayer.setImageResource(R.drawable.ic_pause_circle_outline_72dp);
             runNotificationPlayer = new Runnable() {
@@ -291,7 +295,7 @@ public class RingtonesActivity extends AppCompatActivity {
                     int currentPosition = mediaPlayer.getCurrentPosition();
                     int seconds = (int) (currentPosition / 1000) % 60;
                     int minutes = (int) ((currentPosition / (1000 * 60)) % 60);
-                    String timeText = String.valueOf("0" + minutes + ":" + seconds);
+                    String timeText = String.format("%02d:%02d", minutes, seconds);
                     tvStarttimePlayer.setText(timeText);
                 }
             };
@@ -332,9 +336,6 @@ public class RingtonesActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                                    startActivity(intent);
-
-                                    intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                                     intent.setData(uri);
                                     startActivity(intent);
@@ -364,8 +365,8 @@ public class RingtonesActivity extends AppCompatActivity {
                         && perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     refreshList();
                 } else {
-                    snackbar.setText(getString(R.string.some_permission_is_denied)).show();
                     snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setText(getString(R.string.some_permission_is_denied)).show();
                 }
             }
             break;
@@ -493,7 +494,7 @@ public class RingtonesActivity extends AppCompatActivity {
         ForAll.goToCategories(this, category);
     }
 
-    private void setRingtone(boolean ringtone, boolean alarm, boolean notification){
+    private boolean setRingtone(boolean ringtone, boolean alarm, boolean notification){
         String path = getPackageName();
         if (ringtone) path += "_ringtones";
         else if (alarm) path += "_alarms";
@@ -513,10 +514,9 @@ public class RingtonesActivity extends AppCompatActivity {
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            try {
-                InputStream inputStream = getResources().openRawResource(
+            try (InputStream inputStream = getResources().openRawResource(
                         getResources().getIdentifier("raw/" + staticPost.getAudio(), null, getPackageName()));
-                OutputStream outputStream = new FileOutputStream(outputFile);
+                 OutputStream outputStream = new FileOutputStream(outputFile)) {
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 while ((length = inputStream.read(buffer)) > 0) {
@@ -524,9 +524,10 @@ public class RingtonesActivity extends AppCompatActivity {
                 }
 
                 outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             } catch (Exception e) {
+                outputFile.delete();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+                return false;
             }
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
@@ -552,6 +553,7 @@ public class RingtonesActivity extends AppCompatActivity {
         if (notification)
             t = RingtoneManager.TYPE_NOTIFICATION;
         RingtoneManager.setActualDefaultRingtoneUri(this,t,newUri);
+        return true;
     }
 
     public class PostsRecyclerViewAdapter extends RecyclerView.Adapter<PostsRecyclerViewAdapter.ViewHolder> {

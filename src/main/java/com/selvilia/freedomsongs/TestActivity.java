@@ -74,6 +74,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     private RatingBar rbTest;
     private ImageView ivPlay;
     private MyCounter timer = null;
+    private long timeLeft;
     private Category category;
     private int colorPrimary;
     private int color;
@@ -171,6 +172,12 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             bmpCategory = BitmapFactory.decodeStream(istr);
+            try {
+                if (istr != null)
+                    istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             color = colorPrimary;
 
@@ -222,6 +229,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     private void disableClick() {
         timer.cancel();
+        timeLeft = 0;
 
         bChoise1.setBackgroundResource(R.drawable.button_disabled);
         bChoise2.setBackgroundResource(R.drawable.button_disabled);
@@ -300,7 +308,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
                     playsound(1);
 
-                    if (currentQuestion < 10) {
+                    if (currentQuestion < 10 && currentQuestion < totalQuestions) {
                         nextQuestion(100);
                     } else {
                         playsound(5);
@@ -340,7 +348,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
                         playsound(1);
 
-                        if (currentQuestion < 10) {
+                        if (currentQuestion < 10 && currentQuestion < totalQuestions) {
                             nextQuestion(100);
                         } else {
                             answerTrue();
@@ -400,6 +408,29 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         backToCategory(category);
+    }
+
+    // The question's countdown waits while the quiz is away, and goes on from where it was
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timeLeft > 0) {
+            timer = new MyCounter(timeLeft, 1000);
+            timer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayer();
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -533,6 +564,12 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
             Bitmap bmpTest = BitmapFactory.decodeStream(istr);
             ivQuestion.setImageBitmap(bmpTest);
+            try {
+                if (istr != null)
+                    istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             ivQuestion.setImageBitmap(bmpCategory);
         }
@@ -607,6 +644,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     private void stopPlayer() {
         timer.cancel();
+        timeLeft = 0;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -686,6 +724,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {
+            timeLeft = millisUntilFinished;
             Integer milisec = (new Double(millisUntilFinished)).intValue();
             Integer cd_secs = milisec / 1000;
             Integer hours = cd_secs % 3600;

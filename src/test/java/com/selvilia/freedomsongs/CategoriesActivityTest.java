@@ -2,7 +2,11 @@ package com.selvilia.freedomsongs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvilia.freedomsongs.db.DataBaseHelper;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,17 @@ public class CategoriesActivityTest {
         assertFalse(home.isFinishing());
         assertEquals("Freedom Songs", Screens.title(home));
         Screens.row(Screens.list(home, R.id.recyclerView), "Spirituals");
+    }
+
+    @Test
+    public void rowReboundToACategoryWithoutThumbnailDropsTheOldPicture() {
+        RecyclerView list = Screens.list(Screens.home(), R.id.recyclerView);
+        View row = Screens.row(list, "Spirituals");
+        ImageView image = (ImageView) row.findViewById(R.id.iv_image);
+        // the thumbnail of the category the row showed before
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(row));
+        assertNull(image.getDrawable());
     }
 
     @Test

@@ -94,6 +94,12 @@ public class ContentActivityTest {
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         assertEquals(1, db.getPostById(1).getAutoplay());
+        // repeat off and on again while the song plays: it plays on
+        content.findViewById(R.id.ib_repeat).performClick();
+        assertFalse(player.isLooping());
+        content.findViewById(R.id.ib_repeat).performClick();
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
 
         controller.pause();
         NotificationManager nm = (NotificationManager) content.getSystemService(Context.NOTIFICATION_SERVICE);

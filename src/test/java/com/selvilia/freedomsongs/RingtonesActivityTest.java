@@ -18,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +105,23 @@ public class RingtonesActivityTest {
         assertEquals("ring_chariot_hum", copy.getName());
         assertEquals(copy.length(), (long) row.getAsLong(MediaStore.MediaColumns.SIZE));
         assertTrue(copy.length() > 0);
+    }
+
+    @Test
+    public void pausingAndPlayingAgainAtOnceLeavesOnePlayerUpdate() {
+        ActivityController<RingtonesActivity> controller = Robolectric.buildActivity(RingtonesActivity.class,
+                Screens.intent(RingtonesActivity.class, com.selvilia.freedomsongs.models.Category.ID, 7)).setup();
+        RingtonesActivity ringtones = controller.get();
+        Screens.row(Screens.list(ringtones, R.id.recyclerView), "Freedom Bells").performClick();
+        View play = ringtones.findViewById(R.id.ib_play_pause_player);
+        play.performClick();
+        play.performClick();
+        play.performClick();
+
+        // leaving releases the player: no update may run after it
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("0:00", Screens.text(ringtones, R.id.tv_start_timer_player));
     }
 
     @Test

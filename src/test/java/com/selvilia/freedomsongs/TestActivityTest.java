@@ -5,11 +5,14 @@ import android.widget.Button;
 import android.widget.RatingBar;
 
 import com.selvilia.freedomsongs.db.DataBaseHelper;
+import com.selvilia.freedomsongs.models.Category;
 import com.selvilia.freedomsongs.models.Test;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -17,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,6 +127,35 @@ public class TestActivityTest {
         waitFor(60000);
         Screens.next(quiz, CategoriesActivity.class);
         assertEquals(1, db.getCategoryById(6).getScore());
+    }
+
+    @org.junit.Test
+    public void countdownWaitsWhileTheQuizIsLeft() {
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class,
+                Screens.intent(TestActivity.class, Category.ID, 6)).setup();
+        TestActivity quiz = controller.get();
+        waitFor(30000);
+        controller.pause().stop();
+        waitFor(60000);
+        assertFalse(quiz.isFinishing());
+
+        // back in the quiz, the question's last 29 seconds run out
+        controller.restart().resume();
+        waitFor(30000);
+        Screens.next(quiz, CategoriesActivity.class);
+    }
+
+    @org.junit.Test
+    public void quizOfFewerThanTenQuestionsEndsAfterItsLast() {
+        db.getWritableDatabase().execSQL("DELETE FROM test WHERE te_id > 3");
+        db.close();
+        TestActivity quiz = Screens.fromHome("Freedom Quiz", TestActivity.class);
+        for (int asked = 0; asked < 3; asked++) {
+            answerRight(quiz);
+        }
+        waitFor(3000);
+        Screens.next(quiz, CategoriesActivity.class);
+        assertEquals(3, db.getCategoryById(6).getScore());
     }
 
     @org.junit.Test

@@ -59,6 +59,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   mOutput.close();
                   mInput.close();
               } catch (IOException mError) {
+                  dbFile.delete();
                   throw new Error("Error Copying DataBase");
               }
           }
@@ -104,6 +105,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   others.add(other);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return each info
           return others;
@@ -144,6 +146,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   categories.add(c);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return all categories
           return categories;
@@ -186,6 +189,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   posts.add(p);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return post list
           return posts;
@@ -224,6 +228,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   tests.add(test);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return test list
           return tests;
@@ -268,6 +273,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   tests.add(test);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return test list
           return tests;
@@ -294,6 +300,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   
           cursor.moveToFirst();
           int sum = cursor.getInt(0);
+          cursor.close();
           this.close();
           return sum;
       }
@@ -342,6 +349,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return all categories
           return categories;
@@ -387,6 +395,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return all categories
           return categories;
@@ -421,6 +430,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
               c.setDirectringtones(cursor.getInt(cursor.getColumnIndexOrThrow("cat_directringtones")));
           }
   
+          cursor.close();
           this.close();
   
           return c;
@@ -470,6 +480,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   posts.add(p);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return post list
           return posts;
@@ -505,6 +516,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return post list
           return posts;
@@ -549,6 +561,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   posts.add(p);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return post list
           return posts;
@@ -585,6 +598,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
               p.setBookmark(cursor.getInt(cursor.getColumnIndexOrThrow("po_bookmark")));
               p.setChildCategeryId(cursor.getInt(cursor.getColumnIndexOrThrow("po_child_category_id")));
           }
+          cursor.close();
           this.close();
   
           return p;
@@ -614,6 +628,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                   quotes.add(quote);
               } while (cursor.moveToNext());
           }
+          cursor.close();
           this.close();
           // return quotes
           return quotes;
@@ -637,10 +652,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 quote.setId(cursor.getInt(cursor.getColumnIndexOrThrow("qu_id")));
                 quote.setContent(cursor.getString(cursor.getColumnIndexOrThrow("qu_content")));
                 quote.setAuthor(cursor.getString(cursor.getColumnIndexOrThrow("qu_author")));
-                this.close();
           }else{
               quote = null;
           }
+          cursor.close();
+          this.close();
   
           // return quote
           return quote;
