@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.selvilia.freedomsongs.models.Category;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +112,7 @@ public class RingtonesActivityTest {
     @Test
     public void pausingAndPlayingAgainAtOnceLeavesOnePlayerUpdate() {
         ActivityController<RingtonesActivity> controller = Robolectric.buildActivity(RingtonesActivity.class,
-                Screens.intent(RingtonesActivity.class, com.selvilia.freedomsongs.models.Category.ID, 7)).setup();
+                Screens.intent(RingtonesActivity.class, Category.ID, 7)).setup();
         RingtonesActivity ringtones = controller.get();
         Screens.row(Screens.list(ringtones, R.id.recyclerView), "Freedom Bells").performClick();
         View play = ringtones.findViewById(R.id.ib_play_pause_player);
