@@ -234,7 +234,7 @@ public class CategoriesActivity extends AppCompatActivity
 
         snackbar = Snackbar.make(recyclerView, null, Snackbar.LENGTH_LONG);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionList();
         }
 

@@ -356,7 +356,7 @@ public class ContentActivity extends AppCompatActivity {
 
             YoutubeFragment fragment = new YoutubeFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("com.selvilia.freedomsongs.models.YOUTUBE_ID", post.getYoutube());
+            bundle.putString(YoutubeFragment.YOUTUBE_ID, post.getYoutube());
             fragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.youtube_view, fragment)

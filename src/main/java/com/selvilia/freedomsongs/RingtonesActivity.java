@@ -136,7 +136,7 @@ public class RingtonesActivity extends AppCompatActivity {
 
         snackbar = Snackbar.make(recyclerView, null, Snackbar.LENGTH_LONG);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionList();
         }
         refreshList();
@@ -322,7 +322,7 @@ public class RingtonesActivity extends AppCompatActivity {
     }
 
     private void refreshList() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, android.Manifest.permission.GET_ACCOUNTS)
@@ -545,14 +545,14 @@ public class RingtonesActivity extends AppCompatActivity {
             values.put(MediaStore.Audio.Media.IS_ALARM, alarm);
         getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = ?", new String[]{outputFile.getAbsolutePath()});
         Uri newUri = getContentResolver().insert(uri, values);
-        int t = 7;
+        int type = RingtoneManager.TYPE_ALL;
         if (ringtone)
-            t = RingtoneManager.TYPE_RINGTONE;
+            type = RingtoneManager.TYPE_RINGTONE;
         if (alarm)
-            t = RingtoneManager.TYPE_ALARM;
+            type = RingtoneManager.TYPE_ALARM;
         if (notification)
-            t = RingtoneManager.TYPE_NOTIFICATION;
-        RingtoneManager.setActualDefaultRingtoneUri(this,t,newUri);
+            type = RingtoneManager.TYPE_NOTIFICATION;
+        RingtoneManager.setActualDefaultRingtoneUri(this,type,newUri);
         return true;
     }
 
