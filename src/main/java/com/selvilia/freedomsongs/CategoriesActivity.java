@@ -339,9 +339,9 @@ public class CategoriesActivity extends AppCompatActivity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setQueryHint(getString(R.string.search_hint));
 
-        ((MenuItem) menu.findItem(R.id.action_fast_info)).setVisible(false);
-        ((MenuItem) menu.findItem(R.id.action_help)).setVisible(false);
-        ((MenuItem) menu.findItem(R.id.action_crypt)).setVisible(false);
+        menu.findItem(R.id.action_fast_info).setVisible(false);
+        menu.findItem(R.id.action_help).setVisible(false);
+        menu.findItem(R.id.action_crypt).setVisible(false);
 
 
         return true;
@@ -528,8 +528,8 @@ public class CategoriesActivity extends AppCompatActivity
                     holder.rbTest.setVisibility(View.VISIBLE);
                     float score = 0F;
                     if (category.getScore() > 0) {
-                        score = (float) category.getScore();
-                        holder.rbTest.setRating((float) score / (float) 10 * (float) holder.rbTest.getNumStars());
+                        score = category.getScore();
+                        holder.rbTest.setRating(score / 10 * holder.rbTest.getNumStars());
 
                     } else {
                         holder.rbTest.setRating(score);

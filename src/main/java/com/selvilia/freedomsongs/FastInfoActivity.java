@@ -46,8 +46,7 @@ public class FastInfoActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(false);
         adapterRecyclerView = new OtherInfoRecyclerViewAdapter(otherList);
         recyclerView.setAdapter(adapterRecyclerView);
-        List<Object> listObject = (List<Object>) (List) otherList;
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 4, listObject);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 4, (List) otherList);
         layoutManager.displayHeader(true);
         recyclerView.setLayoutManager(layoutManager);
         toolbar.setTitle(getString(R.string.action_fast_info));

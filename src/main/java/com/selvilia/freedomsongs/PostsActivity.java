@@ -149,8 +149,7 @@ public class PostsActivity extends AppCompatActivity {
         rcPosts.setHasFixedSize(false);
         postsRecyclerViewAdapter = new PostsRecyclerViewAdapter(postList, category, bmpCategory);
         rcPosts.setAdapter(postsRecyclerViewAdapter);
-        List<Object> listObjectPosts = (List<Object>) (List) postList;
-        MyGridLayoutManager layoutManagerPosts = new MyGridLayoutManager(this, 1, listObjectPosts);
+        MyGridLayoutManager layoutManagerPosts = new MyGridLayoutManager(this, 1, (List) postList);
         layoutManagerPosts.displayHeader(true);
         rcPosts.setLayoutManager(layoutManagerPosts);
 

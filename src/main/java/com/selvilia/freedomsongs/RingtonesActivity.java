@@ -160,8 +160,8 @@ public class RingtonesActivity extends AppCompatActivity {
                 mediaPlayer.prepare();
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 
-                int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
-                int minutes = (int) ((mediaFileLengthInMilliseconds / (1000 * 60)) % 60);
+                int seconds = (mediaFileLengthInMilliseconds / 1000) % 60;
+                int minutes = (mediaFileLengthInMilliseconds / (1000 * 60)) % 60;
                 String timeText = String.format("%02d:%02d", minutes, seconds);
                 tvEndtimePlayer.setText(timeText);
 
@@ -293,8 +293,8 @@ public class RingtonesActivity extends AppCompatActivity {
                 public void run() {
                     SeekBarProgressUpdater();
                     int currentPosition = mediaPlayer.getCurrentPosition();
-                    int seconds = (int) (currentPosition / 1000) % 60;
-                    int minutes = (int) ((currentPosition / (1000 * 60)) % 60);
+                    int seconds = (currentPosition / 1000) % 60;
+                    int minutes = (currentPosition / (1000 * 60)) % 60;
                     String timeText = String.format("%02d:%02d", minutes, seconds);
                     tvStarttimePlayer.setText(timeText);
                 }
