@@ -467,9 +467,7 @@ public class CategoriesActivity extends AppCompatActivity
             else
                 convertView = inflater.inflate(R.layout.categories_row, parent, false);
 
-            CategoriesRecyclerViewAdapter.ViewHolder holder =
-                    new CategoriesRecyclerViewAdapter.ViewHolder(convertView);
-            return holder;
+            return new CategoriesRecyclerViewAdapter.ViewHolder(convertView);
         }
 
         @Override

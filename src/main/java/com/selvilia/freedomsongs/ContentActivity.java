@@ -535,7 +535,6 @@ public class ContentActivity extends AppCompatActivity {
         super.onPause();
         if (post.getAudio() != null && !post.getAudio().equals(""))
             if (mediaPlayer.isPlaying()) {
-                int NOTIFICATION_ID = ContentActivity.NOTIFICATION_ID;
                 int icon = R.mipmap.ic_launcher;
                 Intent resultIntent = getIntent();
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

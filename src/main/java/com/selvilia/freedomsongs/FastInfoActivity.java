@@ -66,8 +66,7 @@ public class FastInfoActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_fastinfo, menu);
-        MenuItem versionMenu = menu.findItem(R.id.action_help);
-        versionMenu.setVisible(false);
+        menu.findItem(R.id.action_help).setVisible(false);
         return true;
     }
 
@@ -123,8 +122,7 @@ public class FastInfoActivity extends AppCompatActivity {
 
             if (holder.getItemViewType() == TYPE_HEADER) {
                 holder.tvMessage.setTypeface(tfLight);
-                if (otherList.size() > 0) {
-                } else
+                if (otherList.size() == 0)
                     holder.tvMessage.setText(getString(R.string.list_null_message));
             } else {
                 if (otherList.size() > 0) {

@@ -616,7 +616,7 @@ public class RingtonesActivity extends AppCompatActivity {
                         .into(holder.ivPost);
 
                 title = post.getTitle();
-                if ((title == null) || (title != null && title.equals(""))) {
+                if (title == null || title.equals("")) {
                     if (post.getContent() != null && !post.getContent().equals("")) {
                         if (post.getIshtml() == 1) {
                             String str = Html.fromHtml(post.getContent()).toString();

@@ -268,13 +268,12 @@ public class SearchActivity extends AppCompatActivity {
 
                             postListSearch.set(position - 1, post);
                             adapterRecyclerView.notifyDataSetChanged();
-                            adapterRecyclerView.notifyDataSetChanged();
                             return true;
                         }
                     });
 
                     // --------------- LOAD THUMBNAIL POST STARTS
-                    Category category = new Category();
+                    Category category;
 
                     // load category to get data for thumbnail if this post do not contain thumbnail
                     if (post.getChildCategeryId() == post.getCategeryId()) {

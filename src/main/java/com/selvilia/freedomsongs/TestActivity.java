@@ -160,7 +160,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             tvResponse.setTextSize(16);
         }
 
-        if (!(category.getImage() == null) && !category.getImage().equals("")) {
+        if (category.getImage() != null && !category.getImage().equals("")) {
             InputStream istr = null;
 
             try {
@@ -551,7 +551,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         tvResponse.setText(test.getHelp());
         tvTitleQuestion.setText(getString(R.string.question_number) + " " + (currentQuestion + 1) + ":");
 
-        if (!(test.getImage() == null) && !test.getImage().equals("")) {
+        if (test.getImage() != null && !test.getImage().equals("")) {
             InputStream istr = null;
 
             try {
@@ -580,7 +580,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             mediaPlayer = null;
         }
 
-        if (!(test.getAudio() == null) && !test.getAudio().equals("")) {
+        if (test.getAudio() != null && !test.getAudio().equals("")) {
             ivPlay.setVisibility(View.VISIBLE);
 
             mediaPlayer = new MediaPlayer();
@@ -725,10 +725,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onTick(long millisUntilFinished) {
             timeLeft = millisUntilFinished;
-            Integer milisec = (new Double(millisUntilFinished)).intValue();
-            Integer cd_secs = milisec / 1000;
-            Integer hours = cd_secs % 3600;
-            Integer seconds = hours % 60;
+            int seconds = (int) (millisUntilFinished / 1000) % 60;
             pbTimer.setProgress(seconds * 1000);
 
             if (seconds <= savedtimer * 0.2) {
@@ -742,13 +739,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             if (prefSound) {
                 MediaPlayer m = new MediaPlayer();
                 try {
-                    AssetFileDescriptor descriptor;
-
-                    if (seconds <= savedtimer * 0.2) {
-                        descriptor = getApplicationContext().getAssets().openFd("sound/tick.mp3");
-                    } else {
-                        descriptor = getApplicationContext().getAssets().openFd("sound/tick.mp3");
-                    }
+                    AssetFileDescriptor descriptor = getApplicationContext().getAssets().openFd("sound/tick.mp3");
 
                     m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                     descriptor.close();
