@@ -96,7 +96,6 @@ public class CategoriesActivity extends AppCompatActivity
 
     // Google Mobile Ads.
     private AdView mAdView;
-    private FloatingActionButton floatingActionButton;
 
     private Snackbar snackbar;
 
@@ -160,7 +159,6 @@ public class CategoriesActivity extends AppCompatActivity
             loadInterstitialAdmob();
         }
 
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.fabRead);
         pref = new Setting_preference(this);
         prefLastCategory = pref.getLastCategory();
         fab = (FloatingActionButton) findViewById(R.id.fabRead);
@@ -191,7 +189,7 @@ public class CategoriesActivity extends AppCompatActivity
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (view == floatingActionButton) {
+                if (view == fab) {
 
                     final Dialog myDialog = new Dialog(CategoriesActivity.this);
                     myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -69,7 +69,6 @@ public class PostsActivity extends AppCompatActivity {
     private InterstitialAd interstitialAdomb;
     // Number of times this screen has been opened; decides when an interstitial is shown
     private static int openCount = 0;
-    private FloatingActionButton floatingActionButton;
     private Typeface tfBold;
     private Typeface tfLight;
     private boolean mIsButtonPressed = false;
@@ -81,7 +80,6 @@ public class PostsActivity extends AppCompatActivity {
         setContentView(R.layout.posts_activity);
         tfBold = Typeface.createFromAsset(getAssets(), "fonts/ZahraBold.otf");
         tfLight = Typeface.createFromAsset(getAssets(), "fonts/ZahraBold.otf");
-        floatingActionButton = findViewById(R.id.fabRead);
 
         pref = new Setting_preference(this);
         toolbar = findViewById(R.id.toolbar);
@@ -167,7 +165,7 @@ public class PostsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (view == floatingActionButton) {
+                if (view == fab) {
                     final Dialog myDialog = new Dialog(PostsActivity.this);
                     myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     myDialog.setContentView(R.layout.dialog_vote);
