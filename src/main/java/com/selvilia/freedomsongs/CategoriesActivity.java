@@ -70,7 +70,7 @@ import java.util.Map;
 public class CategoriesActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
-    private static int i = 0;
+    private static int openCount = 0;
 
     private Setting_preference pref;
 
@@ -154,7 +154,7 @@ public class CategoriesActivity extends AppCompatActivity
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        if (i % 2 == 0 && !mIsButtonPressed) {
+        if (openCount % 2 == 0 && !mIsButtonPressed) {
             mIsButtonPressed = true;
             loadInterstitialAdmob();
         }
@@ -237,7 +237,7 @@ public class CategoriesActivity extends AppCompatActivity
         }
 
 
-        i++;
+        openCount++;
     }
 
     @Override

@@ -256,8 +256,8 @@ public class RingtonesActivity extends AppCompatActivity {
 
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                    sbPlayer.setSecondaryProgress(i);
+                public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+                    sbPlayer.setSecondaryProgress(percent);
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -619,10 +619,10 @@ public class RingtonesActivity extends AppCompatActivity {
                 if (title == null || title.equals("")) {
                     if (post.getContent() != null && !post.getContent().equals("")) {
                         if (post.getIshtml() == 1) {
-                            String str = Html.fromHtml(post.getContent()).toString();
-                            if (str.length() > 32)
-                                str = str.substring(0, 32) + " ...";
-                            title = str;
+                            String content = Html.fromHtml(post.getContent()).toString();
+                            if (content.length() > 32)
+                                content = content.substring(0, 32) + " ...";
+                            title = content;
                         } else {
                             if (post.getContent().length() > 32)
                                 title = post.getContent().substring(0, 32) + " ...";

@@ -286,15 +286,15 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             timer.cancel();
             backToCategory(category);
         } else {
-            Button tmp = (Button) v;
-            String select = tmp.getTag().toString();
+            Button bClicked = (Button) v;
+            String select = bClicked.getTag().toString();
 
             if (test.getAnswer2() == null || test.getAnswer2().equals("")) {
 
                 disableClick();
 
                 if (!test.getAnswer().equals(select)) {
-                    tmp.setBackgroundResource(R.drawable.button_false);
+                    bClicked.setBackgroundResource(R.drawable.button_false);
 
                     playsound(2);
 
@@ -381,16 +381,16 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
                         playsound(1);
 
-                        tmp.setOnClickListener(null);
+                        bClicked.setOnClickListener(null);
                         tooAnsewerClick = true;
                     }
 
-                    tmp.setBackgroundResource(R.drawable.button_true);
+                    bClicked.setBackgroundResource(R.drawable.button_true);
 
                 } else {
                     disableClick();
 
-                    tmp.setBackgroundResource(R.drawable.button_false);
+                    bClicked.setBackgroundResource(R.drawable.button_false);
 
                     playsound(2);
 
@@ -622,7 +622,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void nextQuestion(int SPLASHTIME) {
+    private void nextQuestion(int delay) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
@@ -639,7 +639,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     backToCategory(category);
                 }
             }
-        }, SPLASHTIME);
+        }, delay);
     }
 
     private void stopPlayer() {

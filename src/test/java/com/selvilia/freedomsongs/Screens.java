@@ -38,7 +38,7 @@ final class Screens {
         dalvik.system.CloseGuard.setEnabled(false);
         DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
         helper.createDataBase();
-        // the host knows every clip as a second of audio
+        // the host knows every clip as 75 seconds of audio
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {

@@ -282,16 +282,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
       /**
        * Count the posts that are read in a category
        *
-       * @param par the category, main or sub
+       * @param category the category, main or sub
        * @return number
        */
-      public int getCountReadPostInCategory(Category par) {
+      public int getCountReadPostInCategory(Category category) {
           String selectQuery;
           // Select All Query
-          if(par.getParent() == 0){ // is main category
-              selectQuery = "SELECT COUNT( po_id ) AS cat_count_read_post FROM post WHERE po_category_id = " +par.getId() + " AND po_isread = 1";
+          if(category.getParent() == 0){ // is main category
+              selectQuery = "SELECT COUNT( po_id ) AS cat_count_read_post FROM post WHERE po_category_id = " +category.getId() + " AND po_isread = 1";
           }else{
-              selectQuery = "SELECT COUNT( po_id ) AS cat_count_read_post FROM post WHERE po_child_category_id = " +par.getId() + " AND po_isread = 1";
+              selectQuery = "SELECT COUNT( po_id ) AS cat_count_read_post FROM post WHERE po_child_category_id = " +category.getId() + " AND po_isread = 1";
           }
   
   
