@@ -24,8 +24,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the app's DataBaseHelper leaves its cursors open: keep their warnings out of the output
-        dalvik.system.CloseGuard.setEnabled(false);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
