@@ -3,6 +3,7 @@ package com.selvilia.freedomsongs;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -82,6 +83,12 @@ public class ContentActivityTest {
         ContentActivity content = controller.get();
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_player).getVisibility());
         assertEquals("01:15", Screens.text(content, R.id.tv_end_timer_player));
+        // the read button lies above the player, off its buttons and times
+        Rect fab = new Rect();
+        Rect playerArea = new Rect();
+        content.findViewById(R.id.fabRead).getGlobalVisibleRect(fab);
+        content.findViewById(R.id.ll_player).getGlobalVisibleRect(playerArea);
+        assertFalse(Rect.intersects(fab, playerArea));
         MediaPlayer player = ReflectionHelpers.getField(content, "mediaPlayer");
         ImageButton play = (ImageButton) content.findViewById(R.id.ib_play_pause_player);
 
